@@ -39,7 +39,7 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
         this.findViewById<RelativeLayout>(AppResources.Ids.rlAction).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 // Rapid repeated taps are dropped so the fragment's action runs once.
-                if (tv.zenlemex.core.util.UiUtils.isFastDoubleClick()) return
+                if (tv.zenlemex.core.util.UIUtils.isFastDoubleClick()) return
                 fragment?.onActionClick()
             }
         })

@@ -13,7 +13,7 @@ import cn.efeizao.calridex.ui.dialog.DialogHelper
 import com.efeizao.calridex.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.observer.ApiObserver
+import com.gj.basemodule.network.ApiObserver
 import com.gj.basemodule.ui.dialog.CustomDialog
 import com.zenlemex.chatapp.model.response.FamilyCreateResponse
 import com.zenlemex.chatapp.repository.FamilyRepository
@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import network.base.api.http.response.BaseResponse
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.util.UiUtils
+import tv.zenlemex.core.util.UIUtils
 
 /**
  * Shared family-join flow: check eligibility, show the reason dialog, then submit. Subclasses
@@ -66,7 +66,7 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
                 }
 
                 override fun onNext(t: BaseResponse) {
-                    UiUtils.showToast(R.string.family_apply_success_toast)
+                    UIUtils.showToast(R.string.family_apply_success_toast)
                     // applyDialog is non-null here because this request is only sent from the
                     // confirm button of the dialog built in showApplyDialog.
                     applyDialog!!.dismiss()

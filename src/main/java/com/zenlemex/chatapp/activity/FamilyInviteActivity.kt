@@ -10,7 +10,7 @@ import cn.efeizao.calridex.ui.dialog.DialogHelper
 import com.app.eueapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.observer.ApiObserver
+import com.gj.basemodule.network.ApiObserver
 import com.gj.basemodule.ui.dialog.AppDialog
 import com.gj.rong.activity.RongConversationActivity
 import com.zenlemex.chatapp.AppResources
@@ -55,7 +55,7 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
         DialogHelper.dismissDialog(mActivity)
     }
 
-    private fun initTabs() {
+    override fun initTabs() {
         val scrollBar = b_2(this, R.drawable.dynamic_bar_selector)
         findViewById<FixedIndicatorView>(AppResources.id.nz).setScrollBar(scrollBar)
 
@@ -73,10 +73,6 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
         adapter = InvitePagerAdapter(this, supportFragmentManager)
         indicatorViewPager!!.l(adapter)
         indicatorViewPager!!.v(2)
-    }
-
-    override fun initWidgets() {
-        initTabs()
     }
 
     override fun setEventsListeners() {

@@ -361,7 +361,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
     }
 
     private fun signIn() {
-        findViewById<TextView>(AppResources.Ids.tvFamilyJoin).isEnabled = false
+        findViewById<ImageView>(AppResources.Ids.ivFamilySign).isEnabled = false
         FamilyRepository.getInstance()
                 .sign()
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.efeizao.calridex.common.RxSchedulers
 import com.calridex.audiochat.onevone.common.ChatCallManger
-import io.reactivex.functions.f_2
-import io.reactivex.p0.c_2
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -60,7 +60,7 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
     private val _waitTips = MutableLiveData<String>()
 
     val waitTips: LiveData<String> = _waitTips
-    private var timerDisposable: c_2? = null
+    private var timerDisposable: Disposable? = null
     private val dots = listOf(".", "..", "...")
 
     var tips: String? = null
@@ -72,12 +72,12 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
         // Each tick shows dots[sec % 3], so sec 4 gives "..". On ticks divisible by 6, a random
         // unused tip is shown.
         timerDisposable =
-            z.k3(2, 1, TimeUnit.SECONDS).K5(RxSchedulers.subscribeScheduler())
-                .h4(RxSchedulers.observeScheduler()).d(f_2 { sec ->
+            Observable.interval(2, 1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.subscribeScheduler())
+                .observeOn(RxSchedulers.observeScheduler()).subscribe(Consumer { sec ->
                     _waitTips.value = dots[(sec % dots.size).toInt()]
                     if (sec % 6 == 0L) {
-                        // After all five tips have been taken, the timer reference is cleared
-                        // instead.
+                        // After all five tips have been taken, the timer is stopped and
+                        // cleared.
                         if (!waitingTips.isNullOrEmpty()) {
                             // Copied to a local because a lazy-delegated property cannot be
                             // smart-cast.
@@ -87,7 +87,7 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
                                     tips.removeAt(Random.nextInt(tips.size))
                             }
                         } else {
-                            timerDisposable?.b()
+                            timerDisposable?.dispose()
                             timerDisposable = null
                         }
                     }
@@ -113,7 +113,7 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
 
     override fun onCleared() {
         super.onCleared()
-        timerDisposable?.h()
+        timerDisposable?.dispose()
         timerDisposable = null
     }
 }

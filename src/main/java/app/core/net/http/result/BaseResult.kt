@@ -1,0 +1,7 @@
+package app.core.net.http.result
+
+import network.base.api.http.response.BaseResponse
+
+class BaseResult : BaseResponse() {
+    val message get() = msg
+}

@@ -1,0 +1,3 @@
+package base.lib.core.network.model
+
+typealias ApiResponse = network.base.api.http.response.BaseResponse

@@ -1,0 +1,3 @@
+package com.efeizao.calridex.base
+
+typealias BaseFragmentActivity = com.gj.basemodule.base.BaseMFragmentActivity
