@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.shizhefei.view.indicator.d.a
-import com.shizhefei.view.indicator.slidebar.b
+import com.shizhefei.view.indicator.slidebar.DrawableBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 
 abstract class TabFragmentAdapter(val fragmentManager: FragmentManager) {
     abstract val count: Int
@@ -28,16 +28,16 @@ abstract class TabFragmentAdapter(val fragmentManager: FragmentManager) {
 
 /** A row of equal tabs with the scroll bar drawn under the selected one. */
 class FixedIndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private var scrollBar: b? = null
-    private var transitionListener: a? = null
+    private var scrollBar: DrawableBar? = null
+    private var transitionListener: OnTransitionTextListener? = null
     var selectedPosition = -1
         private set
 
-    fun setScrollBar(scrollBar: b) {
+    fun setScrollBar(scrollBar: DrawableBar) {
         this.scrollBar = scrollBar
     }
 
-    fun setOnTransitionListener(listener: a) {
+    fun setOnTransitionListener(listener: OnTransitionTextListener) {
         transitionListener = listener
     }
 
@@ -58,14 +58,14 @@ class FixedIndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(
 }
 
 /** Binds a FixedIndicatorView to a ViewPager of the adapter's fragments. */
-class c(private val indicatorView: FixedIndicatorView, private val viewPager: ViewPager) {
+class IndicatorViewPager(private val indicatorView: FixedIndicatorView, private val viewPager: ViewPager) {
     private var pageListener: ((Int, Int) -> Unit)? = null
 
-    fun l(adapter: TabFragmentAdapter) {
+    fun setAdapter(adapter: TabFragmentAdapter) {
         indicatorView.removeAllViews()
         for (i in 0 until adapter.count) {
             val tab = adapter.getTabView(i, indicatorView)
-            tab.setOnClickListener { n(i, true) }
+            tab.setOnClickListener { setCurrentItem(i, true) }
             indicatorView.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         }
         viewPager.adapter = object : FragmentPagerAdapter(adapter.fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -82,17 +82,15 @@ class c(private val indicatorView: FixedIndicatorView, private val viewPager: Vi
         indicatorView.select(viewPager.currentItem)
     }
 
-    fun v(limit: Int) {
+    fun setPageOffscreenLimit(limit: Int) {
         viewPager.offscreenPageLimit = limit
     }
 
-    fun n(index: Int, smooth: Boolean) {
+    fun setCurrentItem(index: Int, smooth: Boolean) {
         viewPager.setCurrentItem(index, smooth)
     }
 
-    fun r(listener: (preItem: Int, currentItem: Int) -> Unit) {
+    fun setOnIndicatorPageChangeListener(listener: (preItem: Int, currentItem: Int) -> Unit) {
         pageListener = listener
     }
 }
-
-typealias c_2 = c

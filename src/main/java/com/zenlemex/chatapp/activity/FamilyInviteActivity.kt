@@ -19,9 +19,9 @@ import com.zenlemex.chatapp.model.response.FamilyInviteResponse
 import com.zenlemex.chatapp.repository.FamilyRepository
 import com.zenlemex.chatapp.widgets.NoScrollViewPager
 import com.shizhefei.view.indicator.FixedIndicatorView
-import com.shizhefei.view.indicator.c_2
-import com.shizhefei.view.indicator.d.a_2
-import com.shizhefei.view.indicator.slidebar.b_2
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.slidebar.DrawableBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import org.greenrobot.eventbus.EventBus
@@ -36,7 +36,7 @@ import tv.zenlemex.core.util.UIUtils
 class FamilyInviteActivity : BaseMFragmentActivity() {
 
     private var dialog: AppDialog? = null
-    private var indicatorViewPager: c_2? = null
+    private var indicatorViewPager: IndicatorViewPager? = null
     private lateinit var adapter: InvitePagerAdapter
 
     override fun getLayoutRes(): Int {
@@ -56,23 +56,23 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
     }
 
     override fun initTabs() {
-        val scrollBar = b_2(this, R.drawable.dynamic_bar_selector)
+        val scrollBar = DrawableBar(this, R.drawable.dynamic_bar_selector)
         findViewById<FixedIndicatorView>(AppResources.id.nz).setScrollBar(scrollBar)
 
         val normalColor = UIUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_999999)
 
         val selectColor = UIUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_333333)
-        val transitionListener = a_2().c(selectColor, normalColor)
-                .e(16f, 16f)
+        val transitionListener = OnTransitionTextListener().setColor(selectColor, normalColor)
+                .setSize(16f, 16f)
 
         val indicatorView = findViewById<FixedIndicatorView>(AppResources.id.nz)
         indicatorView.setOnTransitionListener(transitionListener)
-        indicatorViewPager = c_2(findViewById<FixedIndicatorView>(AppResources.id.nz), findViewById<NoScrollViewPager>(AppResources.id.PN))
+        indicatorViewPager = IndicatorViewPager(findViewById<FixedIndicatorView>(AppResources.id.nz), findViewById<NoScrollViewPager>(AppResources.id.PN))
         // Touch swiping is off, so pages change only through the indicator tabs.
         findViewById<NoScrollViewPager>(AppResources.id.PN).setEnableTouchScroll(false)
         adapter = InvitePagerAdapter(this, supportFragmentManager)
-        indicatorViewPager!!.l(adapter)
-        indicatorViewPager!!.v(2)
+        indicatorViewPager!!.setAdapter(adapter)
+        indicatorViewPager!!.setPageOffscreenLimit(2)
     }
 
     override fun setEventsListeners() {

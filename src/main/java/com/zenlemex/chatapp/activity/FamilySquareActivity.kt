@@ -43,9 +43,9 @@ import com.zenlemex.chatapp.repository.FamilyRepository
 import com.zenlemex.login.model.MFConfig
 import com.gyf.immersionbar.ImmersionBar
 import com.shizhefei.view.indicator.FixedIndicatorView
-import com.shizhefei.view.indicator.c
-import com.shizhefei.view.indicator.d.a
-import com.shizhefei.view.indicator.slidebar.b
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.slidebar.DrawableBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -63,7 +63,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
     private var familyCreateResponse: FamilyCreateResponse? = null
 
     private val indicatorViewPager by lazy {
-        c(findViewById<FixedIndicatorView>(AppResources.Ids.vTab),
+        IndicatorViewPager(findViewById<FixedIndicatorView>(AppResources.Ids.vTab),
                 findViewById<ViewPager>(AppResources.Ids.viewPager))
     }
 
@@ -84,11 +84,11 @@ class FamilySquareActivity : BaseMFragmentActivity() {
 
     override fun initTabs() {
         val mIndicatorView = findViewById<FixedIndicatorView>(AppResources.Ids.vTab)
-        mIndicatorView.setScrollBar(b(this,
+        mIndicatorView.setScrollBar(DrawableBar(this,
                 R.drawable.dynamic_bar_selector))
         val checkColor = UIUtils.getColor(com.efeizao.calridex.R.color.color_7166F9)
         val unCheckColor = UIUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_999999)
-        mIndicatorView.setOnTransitionListener(TabTextViewFactory().c(checkColor, unCheckColor))
+        mIndicatorView.setOnTransitionListener(TabTextViewFactory().setColor(checkColor, unCheckColor))
         // Three fixed tab slots, matching the three rank types accepted below. Each slot is
         // converted before multiplying, so at density 2.0 that is 113 px per tab and 339 px in
         // all.
@@ -96,12 +96,12 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         mIndicatorView.layoutParams.width = tabWidth
         mIndicatorView.requestLayout()
         val adapter = TabPagerAdapter(mActivity, supportFragmentManager)
-        indicatorViewPager.l(adapter)
+        indicatorViewPager.setAdapter(adapter)
         val lastTabIndex = adapter.count - 1
-        indicatorViewPager.v(lastTabIndex)
+        indicatorViewPager.setPageOffscreenLimit(lastTabIndex)
         // Only FamilySquareListFragment pages load data; other fragments from the adapter are left
         // untouched.
-        indicatorViewPager.r { _, currentItem ->
+        indicatorViewPager.setOnIndicatorPageChangeListener { _, currentItem ->
             val fragment = adapter.getFragmentAt(currentItem)
             if (fragment is FamilySquareListFragment) {
                 fragment.loadData()
@@ -130,7 +130,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
                 }
             }
 
-            indicatorViewPager.n(selectIndex, false)
+            indicatorViewPager.setCurrentItem(selectIndex, false)
             val fragment = adapter.getFragmentAt(selectIndex)
             if (fragment is FamilySquareListFragment) {
                 fragment.loadData()
@@ -138,8 +138,8 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         }
     }
 
-    class TabTextViewFactory : a() {
-        override fun b(tabItemView: View, position: Int): TextView {
+    class TabTextViewFactory : OnTransitionTextListener() {
+        override fun getTextView(tabItemView: View, position: Int): TextView {
             // Each tab item layout must contain a TextView with id tvText; the cast throws
             // otherwise.
             return tabItemView.findViewById(R.id.tvText) as TextView

@@ -3,8 +3,6 @@ package com.shizhefei.view.indicator.slidebar
 
 import android.content.Context
 
-class b(context: Context, drawableRes: Int) {
+class DrawableBar(context: Context, drawableRes: Int) {
     val drawable = context.getDrawable(drawableRes)
 }
-
-typealias b_2 = b
