@@ -44,9 +44,6 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
     var isPreviewInSmall = true
-        set(value) {
-            field = value
-        }
     /**
      * Mutable because shown tips are removed, so each appears at most once.
      */
@@ -64,9 +61,6 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
     private val dots = listOf(".", "..", "...")
 
     var tips: String? = null
-        set(value) {
-            field = value
-        }
 
     init {
         // Each tick shows dots[sec % 3], so sec 4 gives "..". On ticks divisible by 6, a random
