@@ -140,9 +140,8 @@ class FamilySquareActivity : BaseMFragmentActivity() {
 
     class TabTextViewFactory : OnTransitionTextListener() {
         override fun getTextView(tabItemView: View, position: Int): TextView {
-            // Each tab item layout must contain a TextView with id tvText; the cast throws
-            // otherwise.
-            return tabItemView.findViewById(R.id.tvText) as TextView
+            // Each tab item layout must contain a TextView with id tvText.
+            return tabItemView.findViewById(R.id.tvText)
         }
 
     }
@@ -208,11 +207,10 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             // Female users with doorType 1 and isTPAuth other than 2 get an auth dialog instead of
             // the invite screen. Check mode picks a different dialog.
             if(UserInfoConfig.getInstance().isFemale() && MFConfig.getInstance().doorType == 1 &&  UserInfoConfig.getInstance().isTPAuth != 2) {
-                val appConfig = AppConfig.getInstance()
-                if (appConfig.isCheckMode()) {
-                    DialogHelper.showCheckModeAuthDialog(this@FamilySquareActivity.mActivity)
+                if (AppConfig.getInstance().isCheckMode()) {
+                    DialogHelper.showCheckModeAuthDialog(mActivity)
                 } else {
-                    DialogHelper.showAuthDialog(this@FamilySquareActivity.mActivity)
+                    DialogHelper.showAuthDialog(mActivity)
                 }
                 return@setOnClickListener
             }
@@ -274,8 +272,8 @@ class FamilySquareActivity : BaseMFragmentActivity() {
      * 检测能否创建...
      */
     private fun checkCanCreateFamily() {
-        val repository = FamilyRepository.getInstance()
-        repository.canCreateFamily()
+        FamilyRepository.getInstance()
+                .canCreateFamily()
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ApiObserver<ApiResponse>() {
                     override fun onNext(t: ApiResponse) {
@@ -293,9 +291,9 @@ class FamilySquareActivity : BaseMFragmentActivity() {
                                     .build().show()
                         } else if (ex.code == 60003) {
                             if(AppConfig.getInstance().isCheckMode) {
-                                DialogHelper.showCheckModeAuthDialog(this@FamilySquareActivity.mActivity)
+                                DialogHelper.showCheckModeAuthDialog(mActivity)
                             } else {
-                                DialogHelper.showAuthDialog(this@FamilySquareActivity.mActivity)
+                                DialogHelper.showAuthDialog(mActivity)
                             }
                         } else {
                             return super.onApiFailed(ex)
@@ -354,9 +352,9 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             View.GONE
         }
 
-        Glide.with(this@FamilySquareActivity).load(mFamilyResponse.familyBadge).into(findViewById<ImageView>(AppResources.Ids.ivFamilyBadge))
-        Glide.with(this@FamilySquareActivity).load(mFamilyResponse.familyFrame).into(findViewById<ImageView>(AppResources.Ids.ivFamilyFrame))
-        Glide.with(this@FamilySquareActivity).load(mFamilyResponse.familyMedal).into(findViewById<ImageView>(AppResources.Ids.ivFamilyMedal))
+        Glide.with(this).load(mFamilyResponse.familyBadge).into(findViewById<ImageView>(AppResources.Ids.ivFamilyBadge))
+        Glide.with(this).load(mFamilyResponse.familyFrame).into(findViewById<ImageView>(AppResources.Ids.ivFamilyFrame))
+        Glide.with(this).load(mFamilyResponse.familyMedal).into(findViewById<ImageView>(AppResources.Ids.ivFamilyMedal))
 
     }
 
