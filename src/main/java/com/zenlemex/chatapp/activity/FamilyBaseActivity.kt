@@ -40,11 +40,11 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
             .applyFamily(fid, reason)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<BaseResponse>() {
-                override fun onApiFailed(e: ApiException?): Boolean {
+                override fun onApiFailed(e: ApiException): Boolean {
                     // 50210 calls onAlreadyApplied and still falls through to the default
                     // handling. 60003 shows a check-mode or normal-mode dialog and returns false
                     // without calling the default handler.
-                    if (e!!.code == 50210) {
+                    if (e.code == 50210) {
                         onAlreadyApplied(fid)
                     } else if (e.code == 60003) {
                         if (AppConfig.getInstance().isCheckMode()) {
@@ -97,8 +97,8 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
             })
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<BaseResponse>() {
-                override fun onApiFailed(e: ApiException?): Boolean {
-                    if (e!!.code == 50210) {
+                override fun onApiFailed(e: ApiException): Boolean {
+                    if (e.code == 50210) {
                         onAlreadyApplied(familyDetailResponse.fid)
                     } else if (e.code == 60003) {
                         if (AppConfig.getInstance().isCheckMode()) {
@@ -149,9 +149,8 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
 
     protected fun createProgressDialog(activity: Activity): AlertDialog {
         val dialog = AlertDialog.Builder(activity, R.style.BaseAlertDialog).create()
-        val inflater = activity.layoutInflater
         dialog.window!!.setBackgroundDrawableResource(R.drawable.transparent_background)
-        val layout = inflater.inflate(R.layout.dialog_progress, null)
+        val layout = activity.layoutInflater.inflate(R.layout.dialog_progress, null)
         dialog.setView(layout)
         // The dialog is shown first because AlertDialog only builds its content views on show.
         // Before that, the findViewById below would find nothing.
@@ -160,8 +159,7 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
         dialog.setCancelable(false)
         val img = dialog.findViewById<ImageView>(R.id.dialog_progress_iv)
         val anim = AnimationUtils.loadAnimation(activity, R.anim.rotate_clockwise)
-        val lin = LinearInterpolator()
-        anim.interpolator = lin
+        anim.interpolator = LinearInterpolator()
         img.startAnimation(anim)
         return dialog
     }
