@@ -1,6 +1,7 @@
 package com.zenlemex.chatapp.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.efeizao.calridex.R
@@ -8,6 +9,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.utils.FragmentUtils
 import com.zenlemex.chatapp.AppResources
 import com.zenlemex.chatapp.fragments.FamilyApplyFragment
+import tv.zenlemex.core.util.UIUtils
 
 @Route(path = "/chat/FamilyApplyActivity")
 class FamilyApplyActivity : BaseMFragmentActivity() {
@@ -31,24 +33,23 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
     }
 
     override fun setEventsListeners() {
-        this.findViewById<RelativeLayout>(AppResources.Ids.rlBack).setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(view: android.view.View) {
+        this.findViewById<RelativeLayout>(AppResources.Ids.rlBack).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
                 onBackPressed()
             }
         })
-        this.findViewById<RelativeLayout>(AppResources.Ids.rlAction).setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(view: android.view.View) {
+        this.findViewById<RelativeLayout>(AppResources.Ids.rlAction).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
                 // Rapid repeated taps are dropped so the fragment's action runs once.
-                if (tv.zenlemex.core.util.UIUtils.isFastDoubleClick()) return
+                if (UIUtils.isFastDoubleClick()) return
                 fragment?.onActionClick()
             }
         })
     }
 
     override fun onBackPressed() {
-        // -1 is Activity.RESULT_OK, so leaving by back or rlBack always reports success to the
-        // caller.
-        setResult(-1)
+        // Leaving by back or rlBack always reports success to the caller.
+        setResult(RESULT_OK)
         finish()
     }
 }
