@@ -83,8 +83,8 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
 
     companion object Navigator {
         fun start(activity: Activity) {
-            val it = Intent(activity, FamilyInviteActivity::class.java)
-            activity.startActivity(it)
+            val intent = Intent(activity, FamilyInviteActivity::class.java)
+            activity.startActivity(intent)
         }
     }
 
@@ -117,7 +117,7 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
         // The subscription is disposed at ON_DESTROY, so a late response never opens a
         // conversation or a dialog from a destroyed activity.
         FamilyRepository.getInstance().familyInvite(uid)
-                .`as`(AutoDispose.autoDisposable<FamilyInviteResponse>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ApiObserver<FamilyInviteResponse>() {
                     override fun onNext(response: FamilyInviteResponse) {
                         // The conversation opens only after the invite request succeeds, and it
