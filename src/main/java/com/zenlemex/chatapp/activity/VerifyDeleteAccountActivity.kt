@@ -67,24 +67,24 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
 
     override fun initView() {
         findViewById<TextView>(AppResources.Ids.tvTitle).setText(R.string.delete_account)
-        findViewById<RelativeLayout>(AppResources.Ids.rlBack).setOnClickListener(View.OnClickListener {
+        findViewById<RelativeLayout>(AppResources.Ids.rlBack).setOnClickListener {
             finish()
-        })
-        findViewById<ImageView>(AppResources.Ids.ivDeletePhone).setOnClickListener(View.OnClickListener {
+        }
+        findViewById<ImageView>(AppResources.Ids.ivDeletePhone).setOnClickListener {
             findViewById<BindClearEditText>(AppResources.Ids.etPhone).text?.clear()
-        })
+        }
     }
 
     override fun bindListeners() {
         // This must stay paired with the unregister in onDestroy. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this)
-        findViewById<CountDownTextView>(AppResources.Ids.tvSendCode).setOnClickListener(View.OnClickListener {
+        findViewById<CountDownTextView>(AppResources.Ids.tvSendCode).setOnClickListener {
             sendVerifyCode()
-        })
-        findViewById<NormalButton>(AppResources.Ids.btnSubmit).setOnClickListener(View.OnClickListener {
+        }
+        findViewById<NormalButton>(AppResources.Ids.btnSubmit).setOnClickListener {
             onSubmitClick()
-        })
+        }
         findViewById<BindClearEditText>(AppResources.Ids.etPhone).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -121,7 +121,7 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(deleteAccountEvent: DeleteAccountEvent) {
         // The request is disposed on ON_DESTROY, so no callback runs against a destroyed activity.
-        AccountRepository.getInstance().deleteAccount(findViewById<EditText>(AppResources.Ids.etVerifyCode).getText().toString())
+        AccountRepository.getInstance().deleteAccount(findViewById<EditText>(AppResources.Ids.etVerifyCode).text.toString())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<BaseResult>() {
                 override fun onError(e: Throwable) {
@@ -136,7 +136,7 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
                     UserSession.getInstance().setLoggedIn(false)
                     WebSocketManager.getInstance().close()
                     LoginHelper.startLogin(this@VerifyDeleteAccountActivity, true, false)
-                    ToastUtils.showToast(baseResult.message);
+                    ToastUtils.showToast(baseResult.message)
                     finish()
                 }
             })
@@ -189,7 +189,7 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
                 override fun onNext(baseResult: BaseResult) {
                     // The countdown starts only after the server accepts the request. On failure
                     // the button stays clickable and ApiObserver's default handling runs.
-                    findViewById<CountDownTextView>(AppResources.Ids.tvSendCode).startCountDown();
+                    findViewById<CountDownTextView>(AppResources.Ids.tvSendCode).startCountDown()
                 }
             })
     }
